@@ -34,3 +34,14 @@ object TestPhone {
 
     val root get() = Environment.getExternalStorageDirectory()
 }
+
+/** Runs the main looper, with its delayed tasks, until [done] holds (worker threads included). */
+fun waitUntil(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 20_000
+    while (true) {
+        org.robolectric.shadows.ShadowLooper.runUiThreadTasksIncludingDelayedTasks()
+        if (done()) return
+        check(System.currentTimeMillis() < end) { "timed out" }
+        Thread.sleep(20)
+    }
+}
