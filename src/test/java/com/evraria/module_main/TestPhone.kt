@@ -45,3 +45,35 @@ fun waitUntil(done: () -> Boolean) {
         Thread.sleep(20)
     }
 }
+
+/** The last view with [id] in the window: the one in the newest DialogX dialog. */
+fun android.app.Activity.dialogView(id: Int): android.view.View? {
+    fun find(view: android.view.View): android.view.View? {
+        if (view is android.view.ViewGroup) {
+            for (i in view.childCount - 1 downTo 0) find(view.getChildAt(i))?.let { return it }
+        }
+        return view.takeIf { it.id == id }
+    }
+    return find(window.decorView)
+}
+
+/** Taps the view with [id] once it shows, e.g. in a DialogX dialog. */
+fun android.app.Activity.tap(id: Int) {
+    waitUntil { dialogView(id) != null }
+    dialogView(id)!!.performClick()
+    TestPhone.idle()
+}
+
+/** Types [text] into the DialogX input dialog and confirms it. */
+fun android.app.Activity.input(text: String) {
+    val id = com.kongzue.dialogx.R.id.txt_input
+    waitUntil { dialogView(id) != null }
+    (dialogView(id) as android.widget.EditText).setText(text)
+    tap(com.kongzue.dialogx.R.id.btn_selectPositive)
+}
+
+fun androidx.recyclerview.widget.RecyclerView.rows(id: Int = R.id.tv_file_name): List<String> =
+    (0 until childCount).map { getChildAt(it).findViewById<android.widget.TextView>(id).text.toString() }
+
+fun androidx.recyclerview.widget.RecyclerView.row(name: String, id: Int = R.id.tv_file_name): android.view.View =
+    getChildAt(rows(id).indexOf(name))

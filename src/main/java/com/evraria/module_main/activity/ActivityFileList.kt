@@ -506,7 +506,7 @@ class ActivityFileList : BaseViewModelActivity<ActivityFileListBinding, BaseView
         if (directory!!.exists()) {
             val isReadable = directory.canRead()
             val isWritable = directory.canWrite()
-            val isExecutable = directory.canExecute()
+            val isExecutable = directory.isFile || directory.canExecute()
             LogUtils.json("Readable: $isReadable")
             LogUtils.json("Writable: $isWritable")
             LogUtils.json("Executable: $isExecutable")

@@ -155,14 +155,14 @@ class ActivityZipList : BaseViewModelActivity<ActivityZipListBinding, BaseViewMo
     }
 
     /**
-     * Three outcomes: null when the file is missing, true only when it is readable, writable and
-     * executable, and false otherwise.
+     * Three outcomes: null when the file is missing, true only when it is readable, writable and,
+     * for a folder, executable, and false otherwise.
      */
     private fun checkFileCanReadCanWriteCnExecute(folderPath: File): Boolean? {
         if (folderPath.exists()) {
             val isReadable = folderPath.canRead()
             val isWritable = folderPath.canWrite()
-            val isExecutable = folderPath.canExecute()
+            val isExecutable = folderPath.isFile || folderPath.canExecute()
 
             LogUtils.json("Readable: $isReadable")
             LogUtils.json("Writable: $isWritable")

@@ -697,11 +697,11 @@ class MainTwoFragment :
     internal fun checkFileCanReadCanWriteCnExecute(directory: File?): Boolean? {
 
         // Throws on a null argument. Returns null when the path does not exist, and true only when
-        // read, write and execute are all allowed.
+        // read, write and (for a folder) execute are all allowed.
         if (directory!!.exists()) {
             val isReadable = directory.canRead()
             val isWritable = directory.canWrite()
-            val isExecutable = directory.canExecute()
+            val isExecutable = directory.isFile || directory.canExecute()
 
             LogUtils.json("Readable: $isReadable")
             LogUtils.json("Writable: $isWritable")

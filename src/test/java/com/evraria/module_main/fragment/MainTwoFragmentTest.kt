@@ -1,12 +1,15 @@
 package com.evraria.module_main.fragment
 
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.evraria.module_main.MainActivity
 import com.evraria.module_main.R
 import com.evraria.module_main.TestPhone
+import com.evraria.module_main.input
+import com.evraria.module_main.row
+import com.evraria.module_main.rows
+import com.evraria.module_main.tap
 import com.evraria.module_main.waitUntil
 import android.content.ComponentName
 import android.content.Intent
@@ -45,25 +48,13 @@ class MainTwoFragmentTest {
         TestPhone.idle()
     }
 
-    private fun rows(): List<String> = (0 until fragment.binding.rv.childCount).map {
-        fragment.binding.rv.getChildAt(it).findViewById<TextView>(R.id.tv_file_name).text.toString()
-    }
+    private fun rows() = fragment.binding.rv.rows()
 
-    private fun row(name: String): View = (0 until fragment.binding.rv.childCount)
-        .map { fragment.binding.rv.getChildAt(it) }
-        .single { it.findViewById<TextView>(R.id.tv_file_name).text == name }
+    private fun row(name: String) = fragment.binding.rv.row(name)
 
-    private fun tap(id: Int) {
-        waitUntil { activity.window.decorView.findViewById<View>(id) != null }
-        activity.window.decorView.findViewById<View>(id).performClick()
-        TestPhone.idle()
-    }
+    private fun tap(id: Int) = activity.tap(id)
 
-    private fun input(text: String) {
-        waitUntil { activity.window.decorView.findViewById<View>(com.kongzue.dialogx.R.id.txt_input) != null }
-        activity.window.decorView.findViewById<EditText>(com.kongzue.dialogx.R.id.txt_input).setText(text)
-        tap(com.kongzue.dialogx.R.id.btn_selectPositive)
-    }
+    private fun input(text: String) = activity.input(text)
 
     private fun zipEntries(file: File) = ZipFile(file).use { zip -> zip.entries().toList().map { it.name } }
 
@@ -141,9 +132,14 @@ class MainTwoFragmentTest {
 
     @Test
     fun deletesAfterTheConfirm() {
-        row("music").performLongClick()
-        tap(com.kongzue.dialogx.R.id.btn_selectPositive)
-        assertFalse(File(root, "music").exists())
+        File(root, "x.log").writeText("x")
+        fragment.refreshFileAndData(root.path)
+        TestPhone.idle()
+        for (name in listOf("music", "x.log")) {
+            row(name).performLongClick()
+            tap(com.kongzue.dialogx.R.id.btn_selectPositive)
+            assertFalse(File(root, name).exists())
+        }
         assertEquals(listOf("docs"), rows())
     }
 
