@@ -27,7 +27,7 @@ class ActivityLocalAudio : BaseViewModelActivity<ActivityLocalAudioBinding, Base
         timer = Timer()
         val audioPath = getString("path")
         systemPath =
-            Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).absolutePath
+            Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).absolutePath + "/"
         mediaPlayer = MediaPlayer()
         // The current time in milliseconds gives each run a distinct output name, such as
         // 1234_reverse.mp3.

@@ -91,6 +91,7 @@ class AudioSelectActivity : BaseViewModelActivity<ActivityAudioSelectBinding, Ba
                                 selectedFiles.remove(item)
                             }
                             listAdapter.refreshData(files)
+                            resultAdapter.refreshData(selectedFiles)
 
                         }
                     }
@@ -116,6 +117,7 @@ class AudioSelectActivity : BaseViewModelActivity<ActivityAudioSelectBinding, Ba
                                 selectedFiles.remove(item)
                             }
                             listAdapter.refreshData(files)
+                            resultAdapter.refreshData(selectedFiles)
 
                         }
                     }
