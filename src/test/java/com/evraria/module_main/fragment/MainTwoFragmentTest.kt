@@ -225,6 +225,7 @@ class MainTwoFragmentTest {
         val view = shadowOf(activity).nextStartedActivity
         assertEquals("text/plain", view.type)
         assertEquals("content", view.data!!.scheme)
+        assertTrue(Robolectric.buildActivity(VideoPlayActivity::class.java, video).setup().get().window.decorView.isShown)
     }
 
     @Test
