@@ -54,6 +54,12 @@ class MainTwoFragmentTest {
 
     private fun tap(id: Int) = activity.tap(id)
 
+    /** Lists the storage root again, as the screen does after a change. */
+    private fun relist() {
+        fragment.refreshFileAndData(root.path)
+        TestPhone.idle()
+    }
+
     private fun input(text: String) = activity.input(text)
 
     private fun zipEntries(file: File) = ZipFile(file).use { zip -> zip.entries().toList().map { it.name } }
@@ -133,8 +139,7 @@ class MainTwoFragmentTest {
     @Test
     fun deletesAfterTheConfirm() {
         File(root, "x.log").writeText("x")
-        fragment.refreshFileAndData(root.path)
-        TestPhone.idle()
+        relist()
         for (name in listOf("music", "x.log")) {
             row(name).performLongClick()
             tap(com.kongzue.dialogx.R.id.btn_selectPositive)
@@ -172,8 +177,7 @@ class MainTwoFragmentTest {
     @Test
     fun extractsAZipInPlaceUnderAFreeName() {
         com.blankj.utilcode.util.ZipUtils.zipFiles(listOf(File(root, "docs/a.txt")), File(root, "docs.zip"))
-        fragment.refreshFileAndData(root.path)
-        TestPhone.idle()
+        relist()
         row("docs.zip").performClick()
         tap(R.id.ll11)
         waitUntil { ShadowToast.getTextOfLatestToast() == "解压成功" }
@@ -184,8 +188,7 @@ class MainTwoFragmentTest {
     @Test
     fun extractsAZipIntoAnotherFolder() {
         com.blankj.utilcode.util.ZipUtils.zipFiles(listOf(File(root, "docs/a.txt")), File(root, "pack.zip"))
-        fragment.refreshFileAndData(root.path)
-        TestPhone.idle()
+        relist()
         row("pack.zip").performClick()
         tap(R.id.ll21)
         row("music").performClick()
@@ -202,8 +205,7 @@ class MainTwoFragmentTest {
         File(root, "photo.png").outputStream().use {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it)
         }
-        fragment.refreshFileAndData(root.path)
-        TestPhone.idle()
+        relist()
         row("clip.mp4").performClick()
         val video = shadowOf(activity).nextStartedActivity
         assertEquals(VideoPlayActivity::class.java.name, video.component!!.className)
