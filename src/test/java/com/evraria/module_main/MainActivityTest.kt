@@ -17,10 +17,11 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     @Test
-    fun startShowsThePromptWhichAsksForAccessThenListsTheRoot() {
+    fun startShowsThePromptWhichAsksForAccessThenListsTheRootOnReturn() {
         TestPhone.storage(grantAllFiles = false)
         File(TestPhone.root, "Download").mkdirs()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
         val fragment = activity.supportFragmentManager.fragments.single() as MainTwoFragment
         val binding = fragment.binding
         assertTrue(binding.bt.isShown)
@@ -32,7 +33,7 @@ class MainActivityTest {
         assertEquals(View.GONE, binding.rv.visibility)
 
         TestPhone.setAllFiles(AppOpsManager.MODE_ALLOWED)
-        binding.bt.performClick()
+        controller.pause().resume()
         TestPhone.idle()
         assertEquals(View.GONE, binding.ll.visibility)
         assertEquals("Download", binding.rv.getChildAt(0).findViewById<TextView>(R.id.tv_file_name).text)
