@@ -77,8 +77,9 @@ class ActivityFileList : BaseViewModelActivity<ActivityFileListBinding, BaseView
         if (newName.trim().isNotEmpty()) {
             // The suffix keeps its dot, so the extension survives: renaming "movie.mp4" to "clip"
             // gives "clip.mp4".
-            val suffix = if (name.contains(".")) {
-                name.substring(name.lastIndexOf("."))
+            val itemName = File(name).name
+            val suffix = if (itemName.contains(".")) {
+                itemName.substring(itemName.lastIndexOf("."))
             } else {
                 ""
             }

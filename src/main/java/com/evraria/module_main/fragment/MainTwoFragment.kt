@@ -433,10 +433,11 @@ class MainTwoFragment :
         // Blank or whitespace-only input is rejected. The name actually used is not trimmed.
         if (inputStr.trim().isNotEmpty()) {
             var oldName = ""
-            if (rootPath.contains("."))
-                oldName = rootPath.substring(rootPath.lastIndexOf("."))
-            // The suffix from the last "." in the whole path is appended, so renaming "/d/a.txt"
-            // to "b" gives "b.txt". A path with no dot takes the input as is.
+            val itemName = File(rootPath).name
+            if (itemName.contains("."))
+                oldName = itemName.substring(itemName.lastIndexOf("."))
+            // The suffix from the last "." in the item's own name is appended, so renaming
+            // "/d/a.txt" to "b" gives "b.txt". A name with no dot takes the input as is.
             val newName = inputStr + oldName
             if (FileUtils.rename(File(rootPath), newName)) {
                 toastShort("重命名成功")

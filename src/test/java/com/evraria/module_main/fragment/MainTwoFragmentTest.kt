@@ -134,6 +134,16 @@ class MainTwoFragmentTest {
         input("b")
         assertTrue(File(root, "docs/b.txt").isFile)
         assertEquals(listOf("b.txt"), rows())
+
+        File(root, "v1.0").mkdirs()
+        File(root, "v1.0/readme").writeText("r")
+        relist()
+        row("v1.0").performClick()
+        TestPhone.idle()
+        row("readme").findViewById<View>(R.id.setting).performClick()
+        tap(R.id.namell1)
+        input("guide")
+        assertTrue(File(root, "v1.0/guide").isFile)
     }
 
     @Test
