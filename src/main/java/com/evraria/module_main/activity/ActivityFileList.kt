@@ -176,10 +176,10 @@ class ActivityFileList : BaseViewModelActivity<ActivityFileListBinding, BaseView
                             when (checkFileCanReadCanWriteCnExecute(File(path))) {
                                 true -> {
                                     //拥有权限 可以删除
-                                    FileUtils.delete(path)
                                     // Removes only this row by adapter position and does not
-                                    // re-read the directory.
-                                    refreshFileAndDataInt(position)
+                                    // re-read the directory; a failed delete keeps the row.
+                                    if (FileUtils.delete(path)) refreshFileAndDataInt(position)
+                                    else toastShort("删除失败")
                                 }
 
                                 false -> {
@@ -260,23 +260,22 @@ class ActivityFileList : BaseViewModelActivity<ActivityFileListBinding, BaseView
                                                 // show only on a later refresh.
                                                 refreshFileAndData(rootFileName)
 
-                                                try {
-                                                    showLoadingDialog("解压中，请稍后...")
-                                                    // Unzipping runs off the main thread so large
-                                                    // archives don't block the UI.
-                                                    Thread(object : Runnable {
-                                                        override fun run() {
+                                                showLoadingDialog("解压中，请稍后...")
+                                                // Unzipping runs off the main thread so large
+                                                // archives don't block the UI.
+                                                Thread(object : Runnable {
+                                                    override fun run() {
+                                                        try {
                                                             ZipUtils.unzipFile(path, str3)
-                                                            hideLoadingDialog()
                                                             toastShort("解压成功")
+                                                        } catch (e: IOException) {
+                                                            e.printStackTrace()
+                                                            toastShort("解压失败")
                                                         }
+                                                        hideLoadingDialog()
+                                                    }
 
-                                                    }).start()
-
-                                                } catch (e: IOException) {
-                                                    e.printStackTrace()
-                                                    toastShort("解压失败")
-                                                }
+                                                }).start()
 
                                             } else {
                                                 LogUtils.json("创建文件夹失败")
@@ -345,12 +344,12 @@ class ActivityFileList : BaseViewModelActivity<ActivityFileListBinding, BaseView
                                         str3 = str2 + "($a)" + ".zip"
                                     }
                                     showLoadingDialog("压缩中，请稍后...")
-                                    // Compression runs on a worker thread. Hiding the loading
-                                    // dialog and reloading the list are posted back to the main
-                                    // thread because they touch views.
+                                    // Compression runs on a worker thread; an I/O error counts as
+                                    // a failure. Hiding the loading dialog and reloading the list
+                                    // are posted back to the main thread because they touch views.
                                     Thread(object : Runnable {
                                         override fun run() {
-                                            if (ZipUtils.zipFile(path, str3)) {
+                                            if (try { ZipUtils.zipFile(path, str3) } catch (e: IOException) { false }) {
                                                 LogUtils.json("压缩成功")
                                                 toastShort("压缩成功")
                                                 post {
@@ -360,6 +359,7 @@ class ActivityFileList : BaseViewModelActivity<ActivityFileListBinding, BaseView
                                             } else {
                                                 LogUtils.json("压缩失败")
                                                 toastShort("压缩失败")
+                                                hideLoadingDialog()
                                             }
                                         }
 
@@ -477,7 +477,7 @@ class ActivityFileList : BaseViewModelActivity<ActivityFileListBinding, BaseView
         // 确保路径是一个目录
         if (directory != null && directory.isDirectory) {
             // 列出目录下的所有文件和文件夹
-            val files = directory.listFiles()!!
+            val files = directory.listFiles() ?: emptyArray()
             // 遍历文件列表，排除文件名以 "." 开头的文件
             for (file in files) {
                 // Hidden entries (names starting with ".") are skipped. getFileCountInDirectory

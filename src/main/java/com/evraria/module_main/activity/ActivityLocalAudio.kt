@@ -86,13 +86,13 @@ class ActivityLocalAudio : BaseViewModelActivity<ActivityLocalAudioBinding, Base
     override fun onDestroy() {
         super.onDestroy()
         if (mediaPlayer != null) {
-            mediaPlayer!!.stop()
-            mediaPlayer!!.release()
-            mediaPlayer = null
             // Cancelling stops the timer thread so that no later tick reads the released player.
             timer!!.purge()
             timer!!.cancel()
             timer = null
+            mediaPlayer!!.stop()
+            mediaPlayer!!.release()
+            mediaPlayer = null
         }
     }
 
@@ -105,11 +105,8 @@ class ActivityLocalAudio : BaseViewModelActivity<ActivityLocalAudioBinding, Base
     }
 
     fun reverseAudio(context: Context?, fileName: String, newFileName: String) {
-        // Split the command on spaces into ffmpeg arguments, dropping trailing empty entries
-        var run = "ffmpeg -i $fileName -vf reverse -af areverse -preset superfast $newFileName"
-            .split(" ".toRegex())
-            .dropLastWhile { it.isEmpty() }
-            .toTypedArray()
+        // One argument each, so paths with spaces stay whole
+        var run = arrayOf("ffmpeg", "-i", fileName, "-vf", "reverse", "-af", "areverse", "-preset", "superfast", newFileName)
 
         var progressDialog: CustomProgressDialog =
             CustomProgressDialog(context!!, "正在生成倒放音频")
@@ -117,6 +114,8 @@ class ActivityLocalAudio : BaseViewModelActivity<ActivityLocalAudioBinding, Base
 
         RxFFmpegInvoke.getInstance().runCommandRxJava(run).subscribe(object : RxFFmpegSubscriber() {
             override fun onFinish() {
+                // A screen closed meanwhile has released its player and dialog.
+                if (isDestroyed) return
                 progressDialog.dismiss()
                 // Runs only after ffmpeg has finished writing the reversed file. The seek bar's
                 // max is the duration in milliseconds, the same unit as currentPosition.
@@ -133,7 +132,9 @@ class ActivityLocalAudio : BaseViewModelActivity<ActivityLocalAudioBinding, Base
             }
 
             override fun onError(message: String) {
-
+                if (isDestroyed) return
+                progressDialog.dismiss()
+                toastShort("生成倒放音频失败")
             }
         })
     }

@@ -58,23 +58,24 @@ class ActivityZipList : BaseViewModelActivity<ActivityZipListBinding, BaseViewMo
                                         "."
                                     )[0]
                                 if (FileUtils.createOrExistsDir(path)) {
-                                    try {
-                                        showLoadingDialog("解压中，请稍后...")
-                                        // Unzipping runs on a worker thread so a large archive
-                                        // does not block the UI thread.
-                                        Thread {
+                                    showLoadingDialog("解压中，请稍后...")
+                                    // Unzipping runs on a worker thread so a large archive
+                                    // does not block the UI thread; the loading dialog stays
+                                    // until it ends.
+                                    Thread {
+                                        try {
                                             ZipUtils.unzipFile(file.absolutePath, path)
                                             toastShort("解压成功")
-                                        }.start()
-                                    } catch (e: Exception) {
-                                        e.printStackTrace()
-                                        toastShort("解压失败")
-                                    }
+                                        } catch (e: Exception) {
+                                            e.printStackTrace()
+                                            toastShort("解压失败")
+                                        }
+                                        hideLoadingDialog()
+                                    }.start()
                                 } else {
                                     LogUtils.json("创建文件夹失败")
                                     toastShort("创建文件夹失败")
                                 }
-                                hideLoadingDialog()
                             }
                             val deleteLl: LinearLayout = v.findViewById(R.id.deleteLl)
                             deleteLl.setOnClickListener {

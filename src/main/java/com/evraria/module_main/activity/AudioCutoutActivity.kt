@@ -256,12 +256,13 @@ class AudioCutoutActivity : BaseViewModelActivity<ActivityAudioCutoutBinding, Ba
         }.build()
 
         showLoadingDialog()
-        // FFmpeg runs off the main thread; the toast and dialog are posted back to the UI.
+        // FFmpeg runs off the main thread; the toast and dialog are posted back to the UI. Exit
+        // code 0 means the file was written.
         CoroutineScope(Dispatchers.IO).launch {
-            RxFFmpegInvoke.getInstance().runCommand(ffmpegCommandList, null)
+            val code = RxFFmpegInvoke.getInstance().runCommand(ffmpegCommandList, null)
 
             post {
-                toastShort("裁剪成功,保存路径为：${audioFile.parent!!}/cutout_${audioFile.name}")
+                toastShort(if (code == 0) "裁剪成功,保存路径为：${audioFile.parent!!}/cutout_${audioFile.name}" else "裁剪失败")
                 hideLoadingDialog()
             }
         }

@@ -36,6 +36,7 @@ class AudioSelectAdapter : BaseRvAdapter<File, ItemFileSelectBinding>() {
                 // This test reads the selection captured at bind time, so tapping a row that was
                 // checked then does nothing.
                 if (!select) {
+                    selItem.add(entity)
                     setSelectPosition(position)
                     mOnSelectedChangeListener?.onSelectedChange(entity, sSelectPosition)
                 }

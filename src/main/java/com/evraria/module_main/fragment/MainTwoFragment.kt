@@ -130,9 +130,10 @@ class MainTwoFragment :
                         val checkFile = checkFileCanReadCanWriteCnExecute(File(rootPath))
                         if (checkFile != null) {
                             if (checkFile) {
-                                FileUtils.delete(rootPath)
-                                // Drops only this row instead of reloading the directory.
-                                refreshFileAndDataInt(position)
+                                // Drops only this row instead of reloading the directory; a failed
+                                // delete keeps the row.
+                                if (FileUtils.delete(rootPath)) refreshFileAndDataInt(position)
+                                else toastShort("删除失败")
                             } else {
                                 toastShort("没有权限删除")
                             }
@@ -208,22 +209,22 @@ class MainTwoFragment :
                                                     // Refreshed before extraction starts, so the new
                                                     // empty folder shows at once.
                                                     refreshFileAndData(rootFileName)
-                                                    try {
-                                                        showLoadingDialog("解压中，请稍后...")
-                                                        // Extraction runs off the main thread while the
-                                                        // loading dialog is shown.
-                                                        Thread {
+                                                    showLoadingDialog("解压中，请稍后...")
+                                                    // Extraction runs off the main thread while the
+                                                    // loading dialog is shown.
+                                                    Thread {
+                                                        try {
                                                             ZipUtils.unzipFile(
                                                                 rootPath,
                                                                 fileName
                                                             )
-                                                            hideLoadingDialog()
                                                             toastShort("解压成功")
-                                                        }.start()
-                                                    } catch (e: IOException) {
-                                                        e.printStackTrace()
-                                                        toastShort("解压失败")
-                                                    }
+                                                        } catch (e: IOException) {
+                                                            e.printStackTrace()
+                                                            toastShort("解压失败")
+                                                        }
+                                                        hideLoadingDialog()
+                                                    }.start()
                                                 } else {
                                                     LogUtils.json("创建文件夹失败")
                                                     toastShort("创建文件夹失败")
@@ -309,8 +310,9 @@ class MainTwoFragment :
                                     }
                                     showLoadingDialog("压缩中，请稍后...")
 
+                                    // An I/O error while zipping counts as a failure.
                                     Thread {
-                                        if (ZipUtils.zipFile(rootPath, newGoalPath)) {
+                                        if (try { ZipUtils.zipFile(rootPath, newGoalPath) } catch (e: IOException) { false }) {
                                             LogUtils.json("压缩成功")
                                             toastShort("压缩成功")
                                             // The dialog and list changes are posted back to the
@@ -323,6 +325,7 @@ class MainTwoFragment :
                                         } else {
                                             LogUtils.json("压缩失败")
                                             toastShort("压缩失败")
+                                            hideLoadingDialog()
                                         }
                                     }.start()
                                     dialog?.dismiss()
@@ -561,16 +564,22 @@ class MainTwoFragment :
                     newGoalPath = goalPath + "($i)" + ".zip"
                 }
                 LogUtils.json(newGoalPath)
-                if (ZipUtils.zipFile(oldRootPathFileName, newGoalPath)) {
-                    LogUtils.json("压缩成功")
-                    toastShort("压缩成功")
+                showLoadingDialog("压缩中，请稍后...")
+                Thread {
+                    if (try { ZipUtils.zipFile(oldRootPathFileName, newGoalPath) } catch (e: IOException) { false }) {
+                        LogUtils.json("压缩成功")
+                        toastShort("压缩成功")
 
-                } else {
-                    LogUtils.json("压缩失败")
-                    toastShort("压缩失败")
+                    } else {
+                        LogUtils.json("压缩失败")
+                        toastShort("压缩失败")
 
-                }
-                refreshFileAndData(targetRootPathFileName)
+                    }
+                    post {
+                        hideLoadingDialog()
+                        refreshFileAndData(targetRootPathFileName)
+                    }
+                }.start()
             } else if (flag == 2) {
 
                 LogUtils.json(rootFileName)
@@ -586,15 +595,19 @@ class MainTwoFragment :
                 if (FileUtils.createOrExistsDir(fileName)) {
 
                     refreshFileAndData(rootFileName)
-                    try {
-                        // This extraction runs on the main thread and blocks until it ends.
-                        ZipUtils.unzipFile(oldRootPathFileName, fileName)
-                        toastShort("解压成功")
-                    } catch (e: IOException) {
-                        e.printStackTrace()
-                        toastShort("解压失败")
+                    showLoadingDialog("解压中，请稍后...")
+                    // The extraction runs off the main thread while the loading dialog is shown.
+                    Thread {
+                        try {
+                            ZipUtils.unzipFile(oldRootPathFileName, fileName)
+                            toastShort("解压成功")
+                        } catch (e: IOException) {
+                            e.printStackTrace()
+                            toastShort("解压失败")
 
-                    }
+                        }
+                        hideLoadingDialog()
+                    }.start()
 
                 } else {
                     toastShort("创建文件夹失败")
@@ -670,7 +683,7 @@ class MainTwoFragment :
         rootFileName = "$directory"
         if (directory != null && directory.isDirectory) {
             val files = directory.listFiles()
-            for (file in files!!) {
+            for (file in files ?: emptyArray()) {
                 // Names starting with "." are treated as hidden and skipped, the same rule
                 // getFileCountInDirectory uses.
                 if (file.name.indexOf(".") != 0) {// 排除隐藏文件

@@ -36,14 +36,16 @@ fun requireAudio(
 fun File.getAudioDuration(): Long {
     val retriever = MediaMetadataRetriever()
 
-    // 设置音频文件路径
-    retriever.setDataSource(this.absolutePath)
+    val durationStr = try {
+        // 设置音频文件路径
+        retriever.setDataSource(this.absolutePath)
 
-    // 获取音频时长
-    val durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-
-    // 释放 MediaMetadataRetriever 资源
-    retriever.release()
+        // 获取音频时长
+        retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+    } finally {
+        // 释放 MediaMetadataRetriever 资源
+        retriever.release()
+    }
 
     // 将时长字符串转换为毫秒
     return durationStr?.toLong() ?: 0L

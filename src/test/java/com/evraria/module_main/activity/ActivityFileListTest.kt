@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.util.zip.ZipFile
@@ -78,6 +79,22 @@ class ActivityFileListTest {
         activity.tap(R.id.zipll1)
         waitUntil { "album.zip" in rv.rows() }
         assertEquals(listOf("album/one.txt"), ZipFile(File(downloads, "album.zip")).use { z -> z.entries().toList().map { it.name } })
+    }
+
+    @Test
+    fun aDamagedZipOrAnUnwritableArchiveSaysSoAndClosesTheDialog() {
+        File(downloads, "bad.zip").writeText("no zip")
+        val long = "d".repeat(252)
+        File(downloads, long).mkdirs()
+        val activity = open("下载")
+        val rv = activity.binding.rv
+        rv.row("bad.zip").performClick()
+        activity.tap(R.id.ll1)
+        waitUntil { ShadowToast.getTextOfLatestToast() == "解压失败" && !ShadowDialog.getLatestDialog().isShowing }
+
+        rv.row(long).findViewById<View>(R.id.setting).performClick()
+        activity.tap(R.id.zipll1)
+        waitUntil { ShadowToast.getTextOfLatestToast() == "压缩失败" && !ShadowDialog.getLatestDialog().isShowing }
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.view.View
 import com.blankj.utilcode.util.ZipUtils
 import com.evraria.module_main.R
 import com.evraria.module_main.TestPhone
+import com.evraria.module_main.dialogView
 import com.evraria.module_main.input
 import com.evraria.module_main.row
 import com.evraria.module_main.rows
@@ -19,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.RandomAccessFile
@@ -47,17 +49,24 @@ class ActivityZipListTest {
 
     @Test
     fun listsZipsAndExtractsDeletesAndRenamesThem() {
+        File(root, "bad.zip").writeText("no zip")
         val activity = Robolectric.buildActivity(ActivityZipList::class.java).setup().get()
         TestPhone.idle()
         val rv = activity.binding.rv
-        assertEquals(listOf("songs.zip", "top.zip"), rv.rows().sorted())
+        assertEquals(listOf("bad.zip", "songs.zip", "top.zip"), rv.rows().sorted())
         val row = rv.row("top.zip")
         assertTrue(row.findViewById<android.widget.TextView>(R.id.tv_time).text.matches(Regex("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d")))
         assertEquals("${File(root, "top.zip").length()} B", row.findViewById<android.widget.TextView>(R.id.tv_file_size).text)
 
-        row.findViewById<View>(R.id.setting).performClick()
-        activity.tap(R.id.ll1)
-        waitUntil { ShadowToast.getTextOfLatestToast() == "解压成功" }
+        for ((name, said) in listOf("bad.zip" to "解压失败", "top.zip" to "解压成功")) {
+            rv.row(name).findViewById<View>(R.id.setting).performClick()
+            waitUntil { activity.dialogView(R.id.ll1) != null }
+            activity.dialogView(R.id.ll1)!!.performClick()
+            // The loading dialog stays until the worker thread is done.
+            assertTrue(ShadowDialog.getLatestDialog().isShowing)
+            waitUntil { !ShadowDialog.getLatestDialog().isShowing }
+            assertEquals(said, ShadowToast.getTextOfLatestToast())
+        }
         val downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
         assertEquals("la", File(downloads, "top/song.txt").readText())
 

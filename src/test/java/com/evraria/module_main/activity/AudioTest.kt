@@ -8,11 +8,13 @@ import android.net.Uri
 import android.os.Environment
 import com.evraria.module_main.R
 import com.evraria.module_main.TestPhone
+import com.evraria.module_main.adapter.AudioSelectAdapter
 import com.evraria.module_main.entity.requireAudio
 import com.evraria.module_main.row
 import com.evraria.module_main.rows
 import com.evraria.module_main.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -23,6 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
@@ -105,6 +108,32 @@ class AudioTest {
     }
 
     @Test
+    fun selectAdapterChecksATappedRowAndReportsItOnce() {
+        val host = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        val adapter = AudioSelectAdapter()
+        val list = androidx.recyclerview.widget.RecyclerView(host).apply {
+            layoutManager = androidx.recyclerview.widget.LinearLayoutManager(host)
+            this.adapter = adapter
+        }
+        host.setContentView(list)
+        val songs = listOf(File(root, "a.mp3"), File(root, "b.mp3"))
+        adapter.refreshData(songs)
+        val reported = mutableListOf<File>()
+        adapter.setOnSelectedChangeListener(object : AudioSelectAdapter.OnSelectedChangeListener {
+            override fun onSelectedChange(file: File, position: Int) {
+                reported += file
+            }
+        })
+        TestPhone.idle()
+        repeat(2) {
+            list.row("a.mp3", R.id.tv_name).performClick()
+            TestPhone.idle()
+        }
+        assertEquals(songs.take(1), reported)
+        assertTrue(list.row("a.mp3", R.id.tv_name).findViewById<android.widget.CheckBox>(R.id.cb_select).isChecked)
+    }
+
+    @Test
     fun cutsTheChosenRangeBesideTheSource() {
         val song = audio(File(root, "music/song.mp3"))
         val activity = Robolectric.buildActivity(
@@ -132,6 +161,16 @@ class AudioTest {
             waitUntil { ShadowToast.getTextOfLatestToast() == "裁剪成功,保存路径为：$cut" }
             assertEquals(3.0, seconds(cut), 0.1)
         }
+
+        val bad = File(root, "music/bad.mp3").apply { writeText("no audio") }
+        ShadowMediaMetadataRetriever.addMetadata(
+            DataSource.toDataSource(bad.path), MediaMetadataRetriever.METADATA_KEY_DURATION, "4000"
+        )
+        Robolectric.buildActivity(
+            AudioCutoutActivity::class.java,
+            Intent(TestPhone.context, AudioCutoutActivity::class.java).putExtra("file", bad)
+        ).setup().get().binding.tvGen.performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "裁剪失败" }
     }
 
     @Test
@@ -155,7 +194,7 @@ class AudioTest {
 
     @Test
     fun reversesIntoTheMusicFolderPlaysAndSaves() {
-        val song = audio(File(root, "in.mp3"), tone = 1, silence = 3)
+        val song = audio(File(root, "my song.mp3"), tone = 1, silence = 3)
         val music = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).apply { mkdirs() }
         val activity = Robolectric.buildActivity(
             ActivityLocalAudio::class.java,
@@ -176,5 +215,22 @@ class AudioTest {
         shadowOf(activity.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         activity.binding.download.performClick()
         assertEquals("下载成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aFailedOrAbandonedReversalNeitherHangsNorCrashes() {
+        fun reverse(source: File) = Robolectric.buildActivity(
+            ActivityLocalAudio::class.java,
+            Intent(TestPhone.context, ActivityLocalAudio::class.java).putExtra("path", source.path)
+        ).setup()
+        val music = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).apply { mkdirs() }
+        reverse(File(root, "bad.mp3").apply { writeText("no audio") })
+        waitUntil { ShadowToast.getTextOfLatestToast() == "生成倒放音频失败" }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+
+        // Closed while ffmpeg still runs: its end must not reach the released player.
+        reverse(audio(File(root, "in.mp3"))).pause().stop().destroy()
+        waitUntil { music.list()?.size == 1 && Thread.getAllStackTraces().keys.none { t -> t.stackTrace.any { it.className.startsWith("io.microshow") } } }
+        TestPhone.idle()
     }
 }

@@ -178,8 +178,10 @@ class MainTwoFragmentTest {
         row("music").performClick()
         TestPhone.idle()
         fragment.binding.selectFile.performClick()
-        TestPhone.idle()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        waitUntil { !ShadowDialog.getLatestDialog().isShowing }
         assertEquals(View.GONE, fragment.binding.cv.visibility)
+        assertEquals("压缩成功", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf("docs/a.txt"), zipEntries(File(root, "music/docs.zip")))
         assertEquals(listOf("docs.zip"), rows())
     }
@@ -196,6 +198,21 @@ class MainTwoFragmentTest {
     }
 
     @Test
+    fun aDamagedZipOrAnUnwritableArchiveSaysSoAndClosesTheDialog() {
+        File(root, "bad.zip").writeText("no zip")
+        val long = "d".repeat(252)
+        File(root, long).mkdirs()
+        relist()
+        row("bad.zip").performClick()
+        tap(R.id.ll11)
+        waitUntil { ShadowToast.getTextOfLatestToast() == "解压失败" && !ShadowDialog.getLatestDialog().isShowing }
+
+        row(long).findViewById<View>(R.id.setting).performClick()
+        tap(R.id.zipll1)
+        waitUntil { ShadowToast.getTextOfLatestToast() == "压缩失败" && !ShadowDialog.getLatestDialog().isShowing }
+    }
+
+    @Test
     fun extractsAZipIntoAnotherFolder() {
         com.blankj.utilcode.util.ZipUtils.zipFiles(listOf(File(root, "docs/a.txt")), File(root, "pack.zip"))
         relist()
@@ -204,7 +221,8 @@ class MainTwoFragmentTest {
         row("music").performClick()
         TestPhone.idle()
         fragment.binding.selectFile.performClick()
-        TestPhone.idle()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        waitUntil { !ShadowDialog.getLatestDialog().isShowing }
         assertEquals("a", File(root, "music/pack/a.txt").readText())
         assertEquals("解压成功", ShadowToast.getTextOfLatestToast())
     }
