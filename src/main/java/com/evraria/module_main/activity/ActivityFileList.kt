@@ -173,7 +173,7 @@ class ActivityFileList : BaseViewModelActivity<ActivityFileListBinding, BaseView
                     MessageDialog.show("删除文件夹", "是否删除文件夹 ${itemData.first} 及其所有内容", "确定", "取消")
                         .setOkButton { baseDialog, v ->
                             //文件 读 写 执行 是否可用
-                            when (checkFileCanReadCanWriteCnExecute(File(path))) {
+                            when (checkFileCanReadCanWriteCanExecute(File(path))) {
                                 true -> {
                                     //拥有权限 可以删除
                                     // Removes only this row by adapter position and does not
@@ -210,7 +210,7 @@ class ActivityFileList : BaseViewModelActivity<ActivityFileListBinding, BaseView
                     // into that folder.
                     if (checkFile(path)) {
                         //是一个文件夹
-                        when (checkFileCanReadCanWriteCnExecute(File(path))) {
+                        when (checkFileCanReadCanWriteCanExecute(File(path))) {
                             true -> {
                                 //拥有权限 可以访问
                                 getFiles(File(path))
@@ -503,7 +503,7 @@ class ActivityFileList : BaseViewModelActivity<ActivityFileListBinding, BaseView
      *  false 没有权限访问
      *  null 文件不存在
      */
-    fun checkFileCanReadCanWriteCnExecute(directory: File?): Boolean? {
+    fun checkFileCanReadCanWriteCanExecute(directory: File?): Boolean? {
         if (directory!!.exists()) {
             val isReadable = directory.canRead()
             val isWritable = directory.canWrite()

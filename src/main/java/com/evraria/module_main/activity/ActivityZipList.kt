@@ -81,7 +81,7 @@ class ActivityZipList : BaseViewModelActivity<ActivityZipListBinding, BaseViewMo
                             deleteLl.setOnClickListener {
                                 MessageDialog.show("删除文件夹", "是否删除文件夹 ${itemData.name} 及其所有内容","确定","取消")
                                     .setOkButton { baseDialog, v ->
-                                        val b = checkFileCanReadCanWriteCnExecute(File(itemData.path))
+                                        val b = checkFileCanReadCanWriteCanExecute(File(itemData.path))
                                         if (b != null) {
                                             if (b)
                                                 // Deletion happens only when all three permission
@@ -159,7 +159,7 @@ class ActivityZipList : BaseViewModelActivity<ActivityZipListBinding, BaseViewMo
      * Three outcomes: null when the file is missing, true only when it is readable, writable and,
      * for a folder, executable, and false otherwise.
      */
-    private fun checkFileCanReadCanWriteCnExecute(folderPath: File): Boolean? {
+    private fun checkFileCanReadCanWriteCanExecute(folderPath: File): Boolean? {
         if (folderPath.exists()) {
             val isReadable = folderPath.canRead()
             val isWritable = folderPath.canWrite()

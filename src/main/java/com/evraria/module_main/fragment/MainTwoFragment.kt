@@ -127,7 +127,7 @@ class MainTwoFragment :
                     MessageDialog.show(
                         "删除文件夹", "是否删除文件夹 ${itemData.first} 及其所有内容", "确定", "取消"
                     ).setOkButton { _, _ ->
-                        val checkFile = checkFileCanReadCanWriteCnExecute(File(rootPath))
+                        val checkFile = checkFileCanReadCanWriteCanExecute(File(rootPath))
                         if (checkFile != null) {
                             if (checkFile) {
                                 // Drops only this row instead of reloading the directory; a failed
@@ -157,10 +157,10 @@ class MainTwoFragment :
                     // and then the name is pushed onto the breadcrumbs.
                     val checkFile = checkFile(rootPath)
                     if (checkFile) {
-                        val checkFileCanReadCanWriteCnExecute =
-                            checkFileCanReadCanWriteCnExecute(File(rootPath))
-                        if (checkFileCanReadCanWriteCnExecute != null) {
-                            if (checkFileCanReadCanWriteCnExecute) {
+                        val checkFileCanReadCanWriteCanExecute =
+                            checkFileCanReadCanWriteCanExecute(File(rootPath))
+                        if (checkFileCanReadCanWriteCanExecute != null) {
+                            if (checkFileCanReadCanWriteCanExecute) {
                                 getFiles(File(rootPath))
                                 setEnum(itemData.first)
                             } else {
@@ -708,7 +708,7 @@ class MainTwoFragment :
     }
 
     // 检测文件是否可读可写可执行
-    internal fun checkFileCanReadCanWriteCnExecute(directory: File?): Boolean? {
+    internal fun checkFileCanReadCanWriteCanExecute(directory: File?): Boolean? {
 
         // Throws on a null argument. Returns null when the path does not exist, and true only when
         // read, write and (for a folder) execute are all allowed.
