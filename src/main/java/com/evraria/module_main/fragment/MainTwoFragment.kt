@@ -109,8 +109,8 @@ class MainTwoFragment :
                     "未知文件类型" -> {
                         // Folders match no known extension and land here. checkFile tells them
                         // apart from plain files.
-                        val file = checkFile(rootPath)
-                        if (!file) {
+                        val isFolder = checkFile(rootPath)
+                        if (!isFolder) {
                             adapterBinding.count.invisible()
                             adapterBinding.ivImage.setImageResource(R.drawable.ic_unknown_file)
                         } else {
@@ -127,9 +127,9 @@ class MainTwoFragment :
                     MessageDialog.show(
                         "删除文件夹", "是否删除文件夹 ${itemData.first} 及其所有内容", "确定", "取消"
                     ).setOkButton { _, _ ->
-                        val checkFile = checkFileCanReadCanWriteCanExecute(File(rootPath))
-                        if (checkFile != null) {
-                            if (checkFile) {
+                        val access = checkFileCanReadCanWriteCanExecute(File(rootPath))
+                        if (access != null) {
+                            if (access) {
                                 // Drops only this row instead of reloading the directory; a failed
                                 // delete keeps the row.
                                 if (FileUtils.delete(rootPath)) refreshFileAndDataInt(position)
@@ -155,12 +155,12 @@ class MainTwoFragment :
 
                     // Folders open in place. The listing is loaded first, which sets rootFileName,
                     // and then the name is pushed onto the breadcrumbs.
-                    val checkFile = checkFile(rootPath)
-                    if (checkFile) {
-                        val checkFileCanReadCanWriteCanExecute =
+                    val isFolder = checkFile(rootPath)
+                    if (isFolder) {
+                        val access =
                             checkFileCanReadCanWriteCanExecute(File(rootPath))
-                        if (checkFileCanReadCanWriteCanExecute != null) {
-                            if (checkFileCanReadCanWriteCanExecute) {
+                        if (access != null) {
+                            if (access) {
                                 getFiles(File(rootPath))
                                 setEnum(itemData.first)
                             } else {
@@ -265,8 +265,8 @@ class MainTwoFragment :
                                 // resolveActivity returns null when no installed app can view this
                                 // type. startActivity is called only when a handler exists, so it
                                 // does not throw ActivityNotFoundException.
-                                val flag = intent.resolveActivity(requireContext().packageManager)
-                                if (flag != null) {
+                                val handler = intent.resolveActivity(requireContext().packageManager)
+                                if (handler != null) {
                                     requireContext().startActivity(intent)
                                 } else {
                                     PopTip.show("未找到打开此文件的方式").iconError()
@@ -277,8 +277,8 @@ class MainTwoFragment :
 
                 }
                 adapterBinding.setting.setOnClickListener {
-                    val file = checkFile(rootPath)
-                    if (file) {
+                    val isFolder = checkFile(rootPath)
+                    if (isFolder) {
 
                         BottomDialog.show(itemData.first, object :
                             OnBindView<BottomDialog>(R.layout.bottom_dialog_file_zip) {
@@ -632,8 +632,8 @@ class MainTwoFragment :
     /**
      * Removes the row at this adapter position.
      */
-    internal fun refreshFileAndDataInt(Int :Int) {
-        adapter.removeItem(Int)
+    internal fun refreshFileAndDataInt(position: Int) {
+        adapter.removeItem(position)
     }
 
     override fun onResume() {
@@ -650,15 +650,14 @@ class MainTwoFragment :
 
 
     // 设置文件列表  获取指定目录下的所有文件
-    private fun setData(rootFile: Int) {
+    private fun setData(rootIndex: Int) {
 
         if (XXPermissions.isGranted(requireContext(), Permission.MANAGE_EXTERNAL_STORAGE)) {
             binding.rv.show()
             binding.rvEnum.show()
             binding.ll01.show()
             binding.cl.show()
-            rootFileName = ""
-            rootFileName = rootPathList[rootFile]
+            rootFileName = rootPathList[rootIndex]
             // Breadcrumbs are cleared so the root path becomes their first entry.
             fileNameList.clear()
             binding.ll.hide()
@@ -691,11 +690,11 @@ class MainTwoFragment :
                     if (file.name.contains(name)) {
                         // FileTime.toString() gives ISO-8601 text in UTC ending in "Z", which is
                         // the form formatTimestamp parses.
-                        val creationTime1 = Files.readAttributes(
+                        val creationTime = Files.readAttributes(
                             Paths.get(file.path), BasicFileAttributes::class.java
                         )
                             .creationTime().toString()
-                        fileList.add(Pair(file.name,formatTimestamp(creationTime1)))
+                        fileList.add(Pair(file.name,formatTimestamp(creationTime)))
                     }
                 }
 
@@ -743,10 +742,10 @@ class MainTwoFragment :
 
     }
 
-    internal fun setEnum(it: String) {
+    internal fun setEnum(name: String) {
         // Empty names are ignored so the joined path never gets an empty segment.
-        if (it.isNotEmpty()) {
-            fileNameList.add(it)
+        if (name.isNotEmpty()) {
+            fileNameList.add(name)
             adapterEnum.refreshData(fileNameList)  // 刷新
             // Posted so the scroll happens after the new items are laid out.
             binding.rvEnum.post {
@@ -783,9 +782,9 @@ class MainTwoFragment :
         return 0
     }
 
-    internal fun selectSetEnum(it: String) {
+    internal fun selectSetEnum(name: String) {
 
-        val indexOf = fileNameList.indexOf(it)
+        val indexOf = fileNameList.indexOf(name)
         // The breadcrumb list is cut back to the tapped entry, and its entries are then joined
         // with "/". The first entry is an absolute root and the rest are single folder names, so
         // ["/storage/emulated/0", "Download"] gives "/storage/emulated/0/Download/". File drops
@@ -833,7 +832,7 @@ class MainTwoFragment :
         // extension and end up as unknown.
         val extension = file.extension.lowercase()
 
-        return when (extension.lowercase()) {
+        return when (extension) {
             in listOf("mp4", "avi", "mkv", "mov") -> "视频文件"
             in listOf("mp3", "wav", "aac", "flac") -> "音频文件"
             in listOf("jpg", "jpeg", "png", "gif") -> "图像文件"
