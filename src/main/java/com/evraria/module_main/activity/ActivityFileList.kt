@@ -72,20 +72,20 @@ class ActivityFileList : BaseViewModelActivity<ActivityFileListBinding, BaseView
     /**
      * 重命名
      */
-    fun refreshName(name: String, newName: String) {
+    fun refreshName(path: String, newName: String) {
         // Blank or whitespace-only input is rejected, but a non-blank newName is used untrimmed.
         if (newName.trim().isNotEmpty()) {
             // The suffix keeps its dot, so the extension survives: renaming "movie.mp4" to "clip"
             // gives "clip.mp4".
-            val itemName = File(name).name
+            val itemName = File(path).name
             val suffix = if (itemName.contains(".")) {
                 itemName.substring(itemName.lastIndexOf("."))
             } else {
                 ""
             }
 
-            val newGoalPath = newName + suffix
-            if (FileUtils.rename(File(name), newGoalPath)) {
+            val newFileName = newName + suffix
+            if (FileUtils.rename(File(path), newFileName)) {
                 toastShort("重命名成功")
                 refreshFileAndData(rootFileName)
             } else {
@@ -190,10 +190,6 @@ class ActivityFileList : BaseViewModelActivity<ActivityFileListBinding, BaseView
                                 null -> {
                                     toastShort("文件不存在")
                                 }
-
-                                else -> {
-
-                                }
                             }
                             // Returning false from the OK listener lets the dialog close after the
                             // click.
@@ -224,10 +220,6 @@ class ActivityFileList : BaseViewModelActivity<ActivityFileListBinding, BaseView
                             null -> {
                                 toastShort("文件不存在")
                             }
-
-                            else -> {
-
-                            }
                         }
                     } else {
                         when (fileType) {
@@ -247,14 +239,14 @@ class ActivityFileList : BaseViewModelActivity<ActivityFileListBinding, BaseView
                                             // Extraction folder name: "/d/a.zip" becomes "/d/a".
                                             // If that exists, the loop tries "/d/a(1)", "/d/a(2)"
                                             // and so on until a free name is found.
-                                            val str2 = path.substring(0, path.lastIndexOf("."))
-                                            var a = 0
-                                            var str3 = str2
-                                            while (FileUtils.isFileExists(str3)) {
-                                                a++
-                                                str3 = str2 + "($a)"
+                                            val unzipPath = path.substring(0, path.lastIndexOf("."))
+                                            var i = 0
+                                            var fileName = unzipPath
+                                            while (FileUtils.isFileExists(fileName)) {
+                                                i++
+                                                fileName = unzipPath + "($i)"
                                             }
-                                            if (FileUtils.createOrExistsDir(str3)) {
+                                            if (FileUtils.createOrExistsDir(fileName)) {
                                                 // Refreshes before extraction starts, so the empty
                                                 // folder appears at once. The extracted contents
                                                 // show only on a later refresh.
@@ -266,7 +258,7 @@ class ActivityFileList : BaseViewModelActivity<ActivityFileListBinding, BaseView
                                                 Thread(object : Runnable {
                                                     override fun run() {
                                                         try {
-                                                            ZipUtils.unzipFile(path, str3)
+                                                            ZipUtils.unzipFile(path, fileName)
                                                             toastShort("解压成功")
                                                         } catch (e: IOException) {
                                                             e.printStackTrace()
@@ -317,8 +309,8 @@ class ActivityFileList : BaseViewModelActivity<ActivityFileListBinding, BaseView
                         //是一个文件夹
                         BottomDialog.show(itemData.first, object : OnBindView<BottomDialog>(R.layout.bottom_dialog_file_zip) {
                             override fun onBind(dialog: BottomDialog?, v: View) {
-                                val ll2 = v.findViewById<LinearLayout>(R.id.llName)
-                                ll2.setOnClickListener {
+                                val llName = v.findViewById<LinearLayout>(R.id.llName)
+                                llName.setOnClickListener {
                                     dialog?.dismiss()
                                     InputDialog("重命名", "输入新的命名", "确定", "取消")
                                         .setCancelable(false)
@@ -329,19 +321,18 @@ class ActivityFileList : BaseViewModelActivity<ActivityFileListBinding, BaseView
                                         }.show()
                                 }
 
-                                val ll1 = v.findViewById<LinearLayout>(R.id.zipll1) //压缩
-                                ll1.setOnClickListener {
-                                    var a = 0
+                                val zipll1 = v.findViewById<LinearLayout>(R.id.zipll1) //压缩
+                                zipll1.setOnClickListener {
+                                    var i = 0
                                     // Archive name: folder "/d/photos" gives "/d/photos.zip". If
                                     // taken, "/d/photos(1).zip", "/d/photos(2).zip" and so on.
-                                    val str = rootFileName + "/${itemData.first}.zip"
-                                    var str2 = ""
-                                    str2 = str.substring(0, str.lastIndexOf("."))
-                                    var str3 = str
-                                    while (FileUtils.isFileExists(str3)) {
+                                    val zipPath = rootFileName + "/${itemData.first}.zip"
+                                    val goalPath = zipPath.substring(0, zipPath.lastIndexOf("."))
+                                    var newGoalPath = zipPath
+                                    while (FileUtils.isFileExists(newGoalPath)) {
                                         LogUtils.json("文件存在")
-                                        a++
-                                        str3 = str2 + "($a)" + ".zip"
+                                        i++
+                                        newGoalPath = goalPath + "($i)" + ".zip"
                                     }
                                     showLoadingDialog("压缩中，请稍后...")
                                     // Compression runs on a worker thread; an I/O error counts as
@@ -349,7 +340,7 @@ class ActivityFileList : BaseViewModelActivity<ActivityFileListBinding, BaseView
                                     // are posted back to the main thread because they touch views.
                                     Thread(object : Runnable {
                                         override fun run() {
-                                            if (try { ZipUtils.zipFile(path, str3) } catch (e: IOException) { false }) {
+                                            if (try { ZipUtils.zipFile(path, newGoalPath) } catch (e: IOException) { false }) {
                                                 LogUtils.json("压缩成功")
                                                 toastShort("压缩成功")
                                                 post {
@@ -374,8 +365,8 @@ class ActivityFileList : BaseViewModelActivity<ActivityFileListBinding, BaseView
                         //不是文件夹 设置
                         BottomDialog.show("重命名", object : OnBindView<BottomDialog>(R.layout.bottom_dialog_rename) {
                             override fun onBind(dialog: BottomDialog?, v: View) {
-                                val ll2 = v.findViewById<LinearLayout>(R.id.namell1)
-                                ll2.setOnClickListener {
+                                val namell1 = v.findViewById<LinearLayout>(R.id.namell1)
+                                namell1.setOnClickListener {
                                     dialog?.dismiss()
                                     InputDialog("重命名", "输入新的命名", "确定", "取消")
                                         .setCancelable(false)
@@ -402,24 +393,24 @@ class ActivityFileList : BaseViewModelActivity<ActivityFileListBinding, BaseView
         getFiles(File(fileName))
     }
 
-    fun refreshFileAndDataInt(intIndex: Int) {
+    fun refreshFileAndDataInt(position: Int) {
 
         // Relies on position still matching the row's current index in the adapter.
-        adapter.removeItem(intIndex) // 删除项目
+        adapter.removeItem(position) // 删除项目
     }
 
 
     override fun initView() {
-        val str = getString("TYPE")
+        val type = getString("TYPE")
         // A missing TYPE finishes the activity. The when below then matches nothing, so setData is
         // never called.
-        if (str == null) {
+        if (type == null) {
             finish()
         }
         binding.back.setOnClickListener {
             finish()
         }
-        when (str) {
+        when (type) {
             "下载" -> {
                 binding.title.text = "手机下载"
                 setData(0)
@@ -460,7 +451,6 @@ class ActivityFileList : BaseViewModelActivity<ActivityFileListBinding, BaseView
         if (XXPermissions.isGranted(this, Permission.MANAGE_EXTERNAL_STORAGE)) {
             //0 下载 1 视频 2 图片 3 音频 4 文件 5 DCIM
             binding.rv.show()
-            rootFileName = ""
             rootFileName = rootPathList[type]
             fileNameList.clear()
             getFiles(File(rootFileName))
@@ -468,7 +458,7 @@ class ActivityFileList : BaseViewModelActivity<ActivityFileListBinding, BaseView
     }
 
 
-    private fun getFiles(directory: File?, kName: String = "") {
+    private fun getFiles(directory: File?, name: String = "") {
         // 清空之前的数据
         fileList.clear()
         // Holds the folder now on screen, not the top-level root. Every row path is built as
@@ -483,9 +473,9 @@ class ActivityFileList : BaseViewModelActivity<ActivityFileListBinding, BaseView
                 // Hidden entries (names starting with ".") are skipped. getFileCountInDirectory
                 // uses the same rule, so a folder's count matches what opening it shows.
                 if (file.name.indexOf(".") != 0) {
-                    // kName defaults to "", and contains("") is always true, so by default nothing
+                    // name defaults to "", and contains("") is always true, so by default nothing
                     // is filtered.
-                    if (file.name.contains(kName)) {
+                    if (file.name.contains(name)) {
                         // FileTime.toString() gives ISO-8601 text with a zone designator, which
                         // formatTimestamp parses and reformats.
                         fileList += file.name to  formatTimestamp(Files.readAttributes(Paths.get(file.path), BasicFileAttributes::class.java).creationTime().toString())
