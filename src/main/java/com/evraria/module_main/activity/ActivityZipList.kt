@@ -32,29 +32,28 @@ class ActivityZipList : BaseViewModelActivity<ActivityZipListBinding, BaseViewMo
     }
 
     override fun initView() {
-        binding.rv.adapter = adapter1
-        adapter1.refreshData(DocumentFileUtils.getFileInfoBySuffix())
+        binding.rv.adapter = adapter
+        adapter.refreshData(DocumentFileUtils.getFileInfoBySuffix())
     }
 
     /**
      * Built lazily on first access in initView, after the binding exists, and then reused for
      * every later refresh.
      */
-    private val adapter1 by lazy {
+    private val adapter by lazy {
         binding.rv.bindAdapter<File, ItemMainZipRvBinding>(this, arrayListOf()) {
             onBindView { adapterBinding, itemData, _, _ ->
                 adapterBinding.tvFileName.text = itemData.name
                 adapterBinding.tvTime.text = formatFileLastModified(itemData.lastModified());
                 adapterBinding.tvFileSize.text = formatFileSize(itemData.length());
                 adapterBinding.setting.setOnClickListener {
-                    BottomDialog.show(itemData.name.toString(), object : OnBindView<BottomDialog>(R.layout.bottom_dialog) {
+                    BottomDialog.show(itemData.name, object : OnBindView<BottomDialog>(R.layout.bottom_dialog) {
                         override fun onBind(dialog: BottomDialog?, v: View) {
                             val ll: LinearLayout = v.findViewById(R.id.ll1)
                             ll.setOnClickListener {
-                                var file = itemData
                                 // Extract into a folder in Downloads named after the archive
                                 var path =
-                                    Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).absolutePath + "/" + file.name.split(
+                                    Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).absolutePath + "/" + itemData.name.split(
                                         "."
                                     )[0]
                                 if (FileUtils.createOrExistsDir(path)) {
@@ -64,7 +63,7 @@ class ActivityZipList : BaseViewModelActivity<ActivityZipListBinding, BaseViewMo
                                     // until it ends.
                                     Thread {
                                         try {
-                                            ZipUtils.unzipFile(file.absolutePath, path)
+                                            ZipUtils.unzipFile(itemData.absolutePath, path)
                                             toastShort("解压成功")
                                         } catch (e: Exception) {
                                             e.printStackTrace()
@@ -81,9 +80,9 @@ class ActivityZipList : BaseViewModelActivity<ActivityZipListBinding, BaseViewMo
                             deleteLl.setOnClickListener {
                                 MessageDialog.show("删除文件夹", "是否删除文件夹 ${itemData.name} 及其所有内容","确定","取消")
                                     .setOkButton { baseDialog, v ->
-                                        val b = checkFileCanReadCanWriteCanExecute(File(itemData.path))
-                                        if (b != null) {
-                                            if (b)
+                                        val access = checkFileCanReadCanWriteCanExecute(File(itemData.path))
+                                        if (access != null) {
+                                            if (access)
                                                 // Deletion happens only when all three permission
                                                 // checks pass.
                                                 FileUtils.delete(itemData.path)
@@ -139,13 +138,13 @@ class ActivityZipList : BaseViewModelActivity<ActivityZipListBinding, BaseViewMo
         return sdf.format(Date(lastModified))
     }
 
-    private fun refreshName(path: String, res: String) {
+    private fun refreshName(path: String, newName: String) {
         // Input made only of whitespace counts as empty. Otherwise the untrimmed input becomes the
         // new base name.
-        if (res.trim().toString().isNotEmpty()) {
+        if (newName.trim().isNotEmpty()) {
             // Keep the original extension
-            val sf = if (path.contains(".")) path.substring(path.lastIndexOf(".")) else ""
-            if (FileUtils.rename(File(path), "$res$sf")) {
+            val suffix = if (path.contains(".")) path.substring(path.lastIndexOf(".")) else ""
+            if (FileUtils.rename(File(path), "$newName$suffix")) {
                 toastShort("重命名成功")
             } else {
                 toastShort("重命名失败")
@@ -159,11 +158,11 @@ class ActivityZipList : BaseViewModelActivity<ActivityZipListBinding, BaseViewMo
      * Three outcomes: null when the file is missing, true only when it is readable, writable and,
      * for a folder, executable, and false otherwise.
      */
-    private fun checkFileCanReadCanWriteCanExecute(folderPath: File): Boolean? {
-        if (folderPath.exists()) {
-            val isReadable = folderPath.canRead()
-            val isWritable = folderPath.canWrite()
-            val isExecutable = folderPath.isFile || folderPath.canExecute()
+    private fun checkFileCanReadCanWriteCanExecute(directory: File): Boolean? {
+        if (directory.exists()) {
+            val isReadable = directory.canRead()
+            val isWritable = directory.canWrite()
+            val isExecutable = directory.isFile || directory.canExecute()
 
             LogUtils.json("Readable: $isReadable")
             LogUtils.json("Writable: $isWritable")
