@@ -18,23 +18,23 @@ import java.util.TimerTask
 
 class ActivityLocalAudio : BaseViewModelActivity<ActivityLocalAudioBinding, BaseViewModel>() {
     var mediaPlayer: MediaPlayer? = null
-    lateinit var systemPath: String
+    lateinit var musicPath: String
     private var isPlay = false
     private var timer: Timer? = null
-    var newFilePath: String = ""
+    var newFileName: String = ""
 
     override fun initView() {
         timer = Timer()
         val audioPath = getString("path")
-        systemPath =
+        musicPath =
             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).absolutePath + "/"
         mediaPlayer = MediaPlayer()
         // The current time in milliseconds gives each run a distinct output name, such as
         // 1234_reverse.mp3.
-        newFilePath = System.currentTimeMillis().toString() + "_reverse.mp3"
+        newFileName = System.currentTimeMillis().toString() + "_reverse.mp3"
         if (audioPath != null) {
             showLoadingDialog("生成倒放音频中...")
-            reverseAudio(this, audioPath, systemPath + newFilePath)
+            reverseAudio(this, audioPath, musicPath + newFileName)
             hideLoadingDialog()
         }
         binding.back.setOnClickListener {
@@ -73,10 +73,10 @@ class ActivityLocalAudio : BaseViewModelActivity<ActivityLocalAudioBinding, Base
                     Manifest.permission.WRITE_EXTERNAL_STORAGE to ""
                 )
             ) {
-                var run = arrayOf<String>(systemPath + newFilePath)
+                val paths = arrayOf(musicPath + newFileName)
                 // Scanning registers the already written file with the media store so other apps
                 // can list it.
-                MediaScannerConnection.scanFile(this, run, null) { path, uri ->
+                MediaScannerConnection.scanFile(this, paths, null) { path, uri ->
                     toastShort("下载成功")
                 }
             }
@@ -104,22 +104,22 @@ class ActivityLocalAudio : BaseViewModelActivity<ActivityLocalAudioBinding, Base
         return ActivityLocalAudioBinding.inflate(layoutInflater)
     }
 
-    fun reverseAudio(context: Context?, fileName: String, newFileName: String) {
+    fun reverseAudio(context: Context?, filePath: String, newFilePath: String) {
         // One argument each, so paths with spaces stay whole
-        var run = arrayOf("ffmpeg", "-i", fileName, "-vf", "reverse", "-af", "areverse", "-preset", "superfast", newFileName)
+        val command = arrayOf("ffmpeg", "-i", filePath, "-vf", "reverse", "-af", "areverse", "-preset", "superfast", newFilePath)
 
         var progressDialog: CustomProgressDialog =
             CustomProgressDialog(context!!, "正在生成倒放音频")
         progressDialog.show()
 
-        RxFFmpegInvoke.getInstance().runCommandRxJava(run).subscribe(object : RxFFmpegSubscriber() {
+        RxFFmpegInvoke.getInstance().runCommandRxJava(command).subscribe(object : RxFFmpegSubscriber() {
             override fun onFinish() {
                 // A screen closed meanwhile has released its player and dialog.
                 if (isDestroyed) return
                 progressDialog.dismiss()
                 // Runs only after ffmpeg has finished writing the reversed file. The seek bar's
                 // max is the duration in milliseconds, the same unit as currentPosition.
-                mediaPlayer!!.setDataSource(systemPath + newFilePath)
+                mediaPlayer!!.setDataSource(musicPath + newFileName)
                 mediaPlayer!!.prepare()
                 binding.seekBar.max = mediaPlayer!!.duration
             }
