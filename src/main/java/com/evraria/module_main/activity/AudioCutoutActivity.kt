@@ -40,9 +40,9 @@ class AudioCutoutActivity : BaseViewModelActivity<ActivityAudioCutoutBinding, Ba
     companion object {
         private const val FILE = "file"
 
-        fun start(context: Context?, _file: File) {
+        fun start(context: Context?, file: File) {
             context?.startActivity(Intent(context, AudioCutoutActivity::class.java).apply {
-                putExtra(FILE, _file)
+                putExtra(FILE, file)
             })
         }
     }
@@ -116,9 +116,9 @@ class AudioCutoutActivity : BaseViewModelActivity<ActivityAudioCutoutBinding, Ba
         selEnd = totalTime.toInt()
         selDuration = selEnd
 
-        val s1 = totalTime.formatMillis()
+        val totalText = totalTime.formatMillis()
 
-        val s2 = 0L.formatMillis()
+        val zeroText = 0L.formatMillis()
 
         binding.apply {
 
@@ -126,14 +126,14 @@ class AudioCutoutActivity : BaseViewModelActivity<ActivityAudioCutoutBinding, Ba
 
             tvTotal.text = totalTime.formatTime() // 总时长
             customSeekbar.max = totalTime.toInt()
-            tvDuration.text = s1
-            tvEndTime.text = s1
+            tvDuration.text = totalText
+            tvEndTime.text = totalText
 
-            tvStartTime.text = s2
+            tvStartTime.text = zeroText
 
-            card1End.text = s1
+            card1End.text = totalText
 
-            card1Start.text = s2
+            card1Start.text = zeroText
 
 
         }
@@ -233,7 +233,7 @@ class AudioCutoutActivity : BaseViewModelActivity<ActivityAudioCutoutBinding, Ba
     }
 
     private var fadeIn = 0
-    private var fadeout = 0
+    private var fadeOut = 0
 
     private fun doGen() {
         val ffmpegCommandList = RxFFmpegCommandList().apply {
@@ -328,14 +328,14 @@ class AudioCutoutActivity : BaseViewModelActivity<ActivityAudioCutoutBinding, Ba
 
                 btnAdd4 -> {
                     // Fade-out is held to 0–5 seconds.
-                    if (fadeout < 5) {
-                        binding.card2End.text = "${++fadeout}秒"
+                    if (fadeOut < 5) {
+                        binding.card2End.text = "${++fadeOut}秒"
                     }
                 }
 
                 btnMinus4 -> {
-                    if (fadeout > 0) {
-                        binding.card2End.text = "${--fadeout}秒"
+                    if (fadeOut > 0) {
+                        binding.card2End.text = "${--fadeOut}秒"
                     }
                 }
 

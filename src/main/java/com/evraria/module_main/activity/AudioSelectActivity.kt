@@ -59,7 +59,7 @@ class AudioSelectActivity : BaseViewModelActivity<ActivityAudioSelectBinding, Ba
     }
 
     override fun initView() {
-        val function: (Context, List<File>) -> Unit = getSerializable(BLOCK)!!
+        val block: (Context, List<File>) -> Unit = getSerializable(BLOCK)!!
         // Both bounds default to 1 when the extra is absent, giving a single-file pick.
         min = getInt(MIN, 1)
         max = getInt(MAX, 1)
@@ -131,7 +131,7 @@ class AudioSelectActivity : BaseViewModelActivity<ActivityAudioSelectBinding, Ba
                     toastShort("最少选择${min}个")
                     return@setOnClickListener
                 }
-                function(this@AudioSelectActivity, selectedFiles)
+                block(this@AudioSelectActivity, selectedFiles)
                 finish()
             }
         }
