@@ -3,7 +3,6 @@ package com.evraria.lib_base.model
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewbinding.ViewBinding
-import java.io.Serializable
 
 abstract class BaseViewModelActivity<VB : ViewBinding, VM : BaseViewModel> : AppCompatActivity() {
     lateinit var binding: VB

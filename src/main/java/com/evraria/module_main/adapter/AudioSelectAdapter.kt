@@ -53,16 +53,16 @@ class AudioSelectAdapter : BaseRvAdapter<File, ItemFileSelectBinding>() {
         val mb = kb * 1024
         val gb = mb * 1024
         return when {
-            size >= gb.toDouble() -> {
-                String.format("%.2f GB", size / gb).toString()
+            size >= gb -> {
+                String.format("%.2f GB", size / gb)
             }
 
-            size >= mb.toDouble() -> {
-                String.format("%.2f MB", size / mb).toString()
+            size >= mb -> {
+                String.format("%.2f MB", size / mb)
             }
 
-            size >= kb.toDouble() -> {
-                String.format("%.2f KB", size / kb).toString()
+            size >= kb -> {
+                String.format("%.2f KB", size / kb)
             }
 
             else -> "$size B"

@@ -8,7 +8,7 @@ import android.widget.Chronometer
  * This needs a non-null AttributeSet, as supplied by layout inflation, and adds nothing to
  * Chronometer.
  */
-class MyChronometer @JvmOverloads constructor(
+class MyChronometer(
     context: Context,
     attr: AttributeSet
 ) : Chronometer(context, attr) {
